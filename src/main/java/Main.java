@@ -44,6 +44,7 @@ public class Main {
 	//Main routine of the server
 	public static void main(String[] args) {
 		try{
+			robot = new Robot();
 			popMenu = new JPopupMenu();
 			group = new ButtonGroup();
 			JMenuItem item1 = new JMenuItem("Exit");
