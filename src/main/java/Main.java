@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 import javax.swing.ButtonGroup;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.event.PopupMenuEvent;
@@ -59,8 +60,8 @@ public class Main {
 				URL url = Main.class.getResource("/mouse.png");
 				img = ImageIO.read(url);
 				trayIcon = new TrayIcon(img, "ASM.Bluetooth", null);
-				// An AWTException here reaches the outer empty catch, so no server thread is
-				// started.
+				// An AWTException here reaches the outer catch, which reports it and ends the
+				// program before the server thread is started.
 				SystemTray.getSystemTray().add(trayIcon);
 				// Tray icons are not Swing components, so this borderless dialog is the invoker
 				// the popup menu attaches to.
@@ -101,6 +102,12 @@ public class Main {
 				waitThread = new Thread(wait);
 				waitThread.start();	
 			} catch (IOException e1) {}	
-		}catch(AWTException e1){}
+		}catch(AWTException | UnsupportedOperationException e1){
+			// Without mouse control or a tray icon the server can't be used or closed.
+			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, "The system tray or the mouse control is not available,\nplease check your desktop and execute the server again",
+			"ASM - Bluetooth", JOptionPane.ERROR_MESSAGE);
+			System.exit(1);
+		}
 	}
 }
