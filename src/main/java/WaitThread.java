@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.UUID;
@@ -46,8 +48,12 @@ public class WaitThread implements Runnable{
             processThread = new Thread(processConnection);
             processThread.start();
         } catch (Exception e) {
-            // An accept failure is only logged. There is no retry, and the tray icon stays.
+            // An accept failure is logged and the service is closed. There is no retry, and the
+            // tray icon stays.
             e.printStackTrace();
+            try {
+                notifier.close();
+            } catch (IOException e2) {}
             return;
         }
     }
